@@ -1,0 +1,5 @@
+package com.lanvavio.clspforbusiness;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = Boolean.parseBoolean("true");
+}
