@@ -1,0 +1,95 @@
+package com.lanvavio.clspforbusiness;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.android.pushservice.PushManager;
+import com.lanvavio.clspforbusiness.stub.ClspServer;
+import com.lanvavio.clspforbusiness.tools.ClspAlert;
+import com.lanvavio.clspforbusiness.tools.MainDock;
+import com.lanvavio.clspforbusiness.utils.AES;
+import com.lanvavio.clspforbusiness.utils.ApplicationHelper;
+import com.lanvavio.clspforbusiness.utils.DataSave;
+import com.lanvavio.clspforbusiness.utils.GetData;
+import com.lanvavio.clspforbusiness.utils.SysApplication;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Starts the server stand-in with the shipped seed for each test and plays the host's part: it
+ * clears the app's singletons that outlive one test's application, and runs the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected ClspServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		for (Class<?> c : new Class<?>[] {DataSave.class, SysApplication.class, MainActivity.class}) {
+			ReflectionHelpers.setStaticField(c, "instance", null);
+		}
+		MainActivity.pushMessage = null;
+		MainDock.isIndex = true;
+		PushManager.stopWork(RuntimeEnvironment.getApplication());
+		server = ClspServer.start(new File("stubs/server/seed.json"));
+		server.useAsProxy();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, giving AsyncTasks time to finish. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Logs the seed's merchant in as LoginActivity does, storing token and profile. */
+	protected static void logIn() {
+		String token = GetData.login(AES.getInstance().encrypt("13800000001"), AES.getInstance().encrypt("123456"))
+				.optJSONArray("data").optJSONObject(0).optString("token");
+		ApplicationHelper.setToken(token);
+		ApplicationHelper.setUserInfo(GetData.getBusinessInfo(token));
+	}
+
+	/** The text of the alert shown, or null when none is. */
+	protected static String alertText() {
+		ClspAlert alert = ClspAlert.getInstance();
+		if (alert.dlg == null || !alert.dlg.isShowing()) {
+			return null;
+		}
+		return ((TextView) alert.dlg.findViewById(R.id.dialog_message)).getText().toString();
+	}
+
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	protected static <T extends Activity> T open(Class<T> activity) {
+		return Robolectric.buildActivity(activity).setup().get();
+	}
+}
