@@ -6,9 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanvavio.clspforbusiness.stub.ClspServer;
 import com.lanvavio.clspforbusiness.tools.ClspAlert;
 import com.lanvavio.clspforbusiness.tools.MainDock;
@@ -44,6 +51,7 @@ public abstract class AppTestBase {
 			ReflectionHelpers.setStaticField(c, "instance", null);
 		}
 		MainActivity.pushMessage = null;
+		ApplicationHelper.setUserInfo(null);
 		MainDock.isIndex = true;
 		PushManager.stopWork(RuntimeEnvironment.getApplication());
 		server = ClspServer.start(new File("stubs/server/seed.json"));
@@ -59,7 +67,7 @@ public abstract class AppTestBase {
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			idleFor(10);
 		}
 		assertTrue(condition.getAsBoolean());
 	}
@@ -76,13 +84,34 @@ public abstract class AppTestBase {
 		ApplicationHelper.setUserInfo(GetData.getBusinessInfo(token));
 	}
 
+	/** The list adapter behind a pull-to-refresh list, without the list's header and footer. */
+	protected static BaseAdapter rows(PullToRefreshListView list) {
+		ListAdapter adapter = list.getRefreshableView().getAdapter();
+		return (BaseAdapter) (adapter instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+	}
+
+	/** The user's pull on a list: down (true) or up (false). */
+	protected static void pull(PullToRefreshListView list, boolean down) {
+		PullToRefreshBase.OnRefreshListener2<ListView> listener = ReflectionHelpers.getField(list, "mOnRefreshListener2");
+		if (down) {
+			listener.onPullDownToRefresh(list);
+		} else {
+			listener.onPullUpToRefresh(list);
+		}
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	/** The text of the alert shown, or null when none is. */
 	protected static String alertText() {
 		ClspAlert alert = ClspAlert.getInstance();
 		if (alert.dlg == null || !alert.dlg.isShowing()) {
 			return null;
 		}
-		return ((TextView) alert.dlg.findViewById(R.id.dialog_message)).getText().toString();
+		return text(alert.dlg.getWindow().getDecorView(), R.id.dialog_message);
 	}
 
 	protected static Intent nextStarted() {
