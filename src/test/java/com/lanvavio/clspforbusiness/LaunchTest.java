@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.widget.TextView;
 
 import com.lanvavio.clspforbusiness.tools.SwitchButton;
+import com.lanvavio.clspforbusiness.utils.ApplicationHelper;
 
 import org.junit.Test;
 
@@ -27,7 +28,7 @@ public class LaunchTest extends AppTestBase {
 		open(StartActivity.class);
 		idleFor(1500);
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-		assertEquals("车旦洗车人民路店", com.lanvavio.clspforbusiness.utils.ApplicationHelper.getUserInfo().getBusinessName());
+		assertEquals("车旦洗车人民路店", ApplicationHelper.getUserInfo().getBusinessName());
 
 		MainActivity main = open(MainActivity.class);
 		waitFor(() -> "100.5".equals(((TextView) main.findViewById(R.id.text_comein)).getText().toString()));

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanvavio.clspforbusiness.utils.ApplicationHelper;
 import com.lanvavio.clspforbusiness.utils.GetData;
 
 import org.junit.Test;
@@ -58,6 +59,6 @@ public class ListsTest extends AppTestBase {
 		assertEquals("已接受", text(accepted, R.id.status));
 
 		// a handled reservation is refused by the server
-		assertEquals(false, GetData.setReservationHandle(com.lanvavio.clspforbusiness.utils.ApplicationHelper.getToken(), "R1001", "REASON", "0"));
+		assertEquals(false, GetData.setReservationHandle(ApplicationHelper.getToken(), "R1001", "REASON", "0"));
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.lanvavio.clspforbusiness.utils.ApplicationHelper;
+import com.lanvavio.clspforbusiness.utils.GetData;
 
 import org.junit.Test;
 
@@ -29,7 +30,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("人民路88号", ApplicationHelper.getUserInfo().getBusinessAddress());
 		// the stored token is one the server accepts
-		assertEquals("100.5", com.lanvavio.clspforbusiness.utils.GetData.getConsumeStat(ApplicationHelper.getToken())[1]);
+		assertEquals("100.5", GetData.getConsumeStat(ApplicationHelper.getToken())[1]);
 	}
 
 	@Test
