@@ -11,9 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
@@ -70,15 +68,9 @@ public class ClspServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) {
 		try {
-			InputStream in = exchange.getRequestBody();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				body.write(buffer, 0, n);
-			}
+			String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 			Map<String, String> form = new HashMap<String, String>();
-			for (String pair : body.toString("UTF-8").split("&")) {
+			for (String pair : body.split("&")) {
 				int eq = pair.indexOf('=');
 				if (eq > 0) {
 					form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
