@@ -39,11 +39,17 @@ public class ClspServer implements HttpHandler {
 
 	public ClspServer(File seed) throws Exception {
 		String text = new String(Files.readAllBytes(seed.toPath()), "UTF-8");
+		String[] months = months();
+		data = new JSONObject(text.replace("this-month", months[0]).replace("last-month", months[1]));
+	}
+
+	/** The current and the previous calendar month, as yyyy-MM. */
+	private static String[] months() {
 		SimpleDateFormat month = new SimpleDateFormat("yyyy-MM");
 		Calendar now = Calendar.getInstance();
-		text = text.replace("this-month", month.format(now.getTime()));
+		String thisMonth = month.format(now.getTime());
 		now.add(Calendar.MONTH, -1);
-		data = new JSONObject(text.replace("last-month", month.format(now.getTime())));
+		return new String[] {thisMonth, month.format(now.getTime())};
 	}
 
 	/** Starts a server on 127.0.0.1 with a free port. */
@@ -110,18 +116,14 @@ public class ClspServer implements HttpHandler {
 		if (method.equals("busi/getInfo")) {
 			return reply("0", "", merchant.getJSONObject("profile"));
 		} else if (method.equals("busi/consume/stat")) {
-			SimpleDateFormat month = new SimpleDateFormat("yyyy-MM");
-			Calendar now = Calendar.getInstance();
-			String thisMonth = month.format(now.getTime());
-			now.add(Calendar.MONTH, -1);
-			String lastMonth = month.format(now.getTime());
+			String[] months = months();
 			BigDecimal up = BigDecimal.ZERO;
 			BigDecimal cu = BigDecimal.ZERO;
 			for (JSONObject consume : consumesOf(phone)) {
 				BigDecimal price = new BigDecimal(consume.getString("consumePrice"));
-				if (consume.getString("consumeTime").startsWith(thisMonth)) {
+				if (consume.getString("consumeTime").startsWith(months[0])) {
 					cu = cu.add(price);
-				} else if (consume.getString("consumeTime").startsWith(lastMonth)) {
+				} else if (consume.getString("consumeTime").startsWith(months[1])) {
 					up = up.add(price);
 				}
 			}
