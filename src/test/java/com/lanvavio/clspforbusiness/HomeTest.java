@@ -181,7 +181,7 @@ public class HomeTest extends AppTestBase {
 	public void signOutFailureOffersRetryAndExitFinishesEveryActivity() throws Exception {
 		openMain();
 		OrderActivity order = open(OrderActivity.class);
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 		main.findViewById(R.id.btn_exit).performClick();
 		Dialog choice = ShadowDialog.getLatestDialog();
 		choice.findViewById(R.id.btn_sign_out).performClick();

@@ -42,7 +42,7 @@ public class LoginTest extends AppTestBase {
 		submit("13800000001", "");
 		assertEquals("请输入密码", alertText());
 
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 		submit("13800000001", "123456");
 		waitFor(() -> "请检查您的网络设置".equals(alertText()));
 		assertNull(nextStarted());

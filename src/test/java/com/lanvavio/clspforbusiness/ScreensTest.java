@@ -53,7 +53,7 @@ public class ScreensTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 		Intent view = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://app.example/download/clspforbusiness.apk", view.getDataString());
+		assertEquals("https://app.example/download/clspforbusiness.apk", view.getDataString());
 	}
 
 	@Test

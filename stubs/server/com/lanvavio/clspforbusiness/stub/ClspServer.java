@@ -2,21 +2,31 @@
 // /app/<method> with the form parameters the app sends, in the app's reply format
 // {"result":{"code","msg"},"data":[...]}, code "0" for success. Its state lives in memory, loaded
 // from a seed file (stubs/server/seed.json by default); "this-month" and "last-month" in the seed
-// stand for the current and the previous calendar month (yyyy-MM). The app reaches it through the
-// JVM proxy settings, so ClspUrl keeps its address.
+// stand for the current and the previous calendar month (yyyy-MM). It speaks HTTPS with the
+// self-signed certificate for app.example in stubs/server/server.p12, which the JVM is made to
+// trust. The app reaches it through the JVM's HTTPS proxy settings: a small tunnel answers the
+// app's CONNECT and passes the bytes on, so ClspUrl keeps its address.
 package com.lanvavio.clspforbusiness.stub;
 
 import com.lanvavio.clspforbusiness.utils.AES;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -27,6 +37,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +50,8 @@ public class ClspServer implements HttpHandler {
 	/** The server's whole state: merchants, consumes, reservations, codes and version. */
 	public final JSONObject data;
 	private final Map<String, String> tokens = new HashMap<String, String>();
-	private HttpServer http;
+	private HttpsServer https;
+	private ServerSocket tunnel;
 
 	public ClspServer(File seed) throws Exception {
 		String text = new String(Files.readAllBytes(seed.toPath()), "UTF-8");
@@ -52,23 +68,82 @@ public class ClspServer implements HttpHandler {
 		return new String[] {thisMonth, month.format(now.getTime())};
 	}
 
-	/** Starts a server on 127.0.0.1 with a free port. */
+	/** Starts the server and its tunnel on 127.0.0.1, each with a free port. */
 	public static ClspServer start(File seed) throws Exception {
 		ClspServer server = new ClspServer(seed);
-		server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.http.createContext("/app/", server);
-		server.http.start();
+		SSLContext tls = tls(new File("stubs/server/server.p12"), "clspstub".toCharArray());
+		server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.https.setHttpsConfigurator(new HttpsConfigurator(tls));
+		server.https.createContext("/app/", server);
+		server.https.start();
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+		server.tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		new Thread(server::tunnel).start();
 		return server;
 	}
 
-	/** Points the JVM's HTTP proxy at this server, so the app's requests reach it. */
-	public void useAsProxy() {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
+	/** The server's key, and its certificate as the one the client trusts. */
+	private static SSLContext tls(File keyStore, char[] password) throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keyStore)) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+		kmf.init(keys, password);
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX");
+		tmf.init(keys);
+		SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+		tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		return tls;
 	}
 
-	public void stop() {
-		http.stop(0);
+	/** Points the JVM's HTTPS proxy at the tunnel, so the app's requests reach this server. */
+	public void useAsProxy() {
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+	}
+
+	public void stop() throws IOException {
+		tunnel.close();
+		https.stop(0);
+	}
+
+	/** Answers each CONNECT with 200, then passes the bytes both ways to the HTTPS server. */
+	private void tunnel() {
+		try {
+			while (true) {
+				Socket client = tunnel.accept();
+				InputStream in = client.getInputStream();
+				// the CONNECT request ends with an empty line
+				for (int last = 0, c = 0; last != 0x0d0a0d0a && c >= 0; last = (last << 8) | c) {
+					c = in.read();
+				}
+				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+				Socket target = new Socket("127.0.0.1", https.getAddress().getPort());
+				pipe(in, target.getOutputStream(), client, target);
+				pipe(target.getInputStream(), client.getOutputStream(), client, target);
+			}
+		} catch (IOException e) {
+			// the tunnel was closed by stop()
+		}
+	}
+
+	private static void pipe(InputStream in, OutputStream out, Socket client, Socket target) {
+		Thread copy = new Thread(() -> {
+			try {
+				in.transferTo(out);
+			} catch (IOException e) {
+				// one side closed
+			}
+			try {
+				client.close();
+				target.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		});
+		copy.setDaemon(true);
+		copy.start();
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class StartApp {
 	public void start() throws Exception {
 		ClspServer server = ClspServer.start(new File(System.getProperty("seed", "stubs/server/seed.json")));
 		server.useAsProxy();
-		System.out.println("server stand-in started on " + System.getProperty("http.proxyPort"));
+		System.out.println("server stand-in started on " + System.getProperty("https.proxyPort"));
 
 		Robolectric.buildActivity(StartActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

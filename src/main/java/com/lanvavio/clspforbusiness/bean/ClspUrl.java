@@ -4,7 +4,7 @@ package com.lanvavio.clspforbusiness.bean;
  * 与服务器交互的网络链接
  */
 public class ClspUrl {
-	public static final String SERVER_URL = "http://app.example/app/";// 服务器域名
+	public static final String SERVER_URL = "https://app.example/app/";// 服务器域名
 	
 	public static final String LOGIN = "busiLogin";// 登录
 	public static final String GET_INFO = "busi/getInfo";// 获取用户信息
