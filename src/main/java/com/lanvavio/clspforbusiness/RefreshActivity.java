@@ -102,7 +102,7 @@ public class RefreshActivity extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			Boolean b = false;
+			Boolean b = null;// 检查失败(网络或数据出错)时为null
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("security", AES.getInstance().encrypt(ApplicationHelper.getToken())));
 			try {
@@ -127,13 +127,16 @@ public class RefreshActivity extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			CircleDialog.getInstance().dismiss();// 消除缓冲框
-			haveNew = result;
-			if (result) {
+			haveNew = Boolean.TRUE.equals(result);
+			if (haveNew) {
 				circle.setVisibility(View.VISIBLE);// 有新版本则显示提示图
 				getNewApp();// 下载新的版本
 			} else {
 				circle.setVisibility(View.GONE);
-				notNewApp();// 已是最新版本
+				if (result == null)
+					ClspAlert.getInstance().show(RefreshActivity.this, "检查更新失败，请重试");
+				else
+					notNewApp();// 已是最新版本
 			}
 		}
 

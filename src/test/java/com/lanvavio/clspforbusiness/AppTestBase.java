@@ -47,7 +47,7 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		for (Class<?> c : new Class<?>[] {DataSave.class, SysApplication.class, MainActivity.class}) {
+		for (Class<?> c : new Class<?>[] {DataSave.class, SysApplication.class, MainActivity.class, ClspAlert.class}) {
 			ReflectionHelpers.setStaticField(c, "instance", null);
 		}
 		MainActivity.pushMessage = null;

@@ -64,6 +64,18 @@ public class ScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void versionCheckFailureIsNotTakenForLatest() throws Exception {
+		logIn();
+		System.setProperty("https.proxyPort", "1");
+		RefreshActivity refresh = open(RefreshActivity.class);
+		waitFor(() -> alertText() != null);
+		assertEquals("检查更新失败，请重试", alertText());
+		server.useAsProxy();
+		refresh.findViewById(R.id.btn_refresh).performClick();
+		waitFor(() -> "已是最新版本".equals(alertText()));
+	}
+
+	@Test
 	public void aboutUsAndContactUsOpenFromTheUserPage() {
 		logIn();
 		MainActivity main = open(MainActivity.class);
