@@ -19,6 +19,10 @@ import com.lanvavio.clspforbusiness.utils.GetData;
 public class ConsumeStatActivity extends Activity {
 	private TextView lastMonth;
 	private TextView thisMonth;
+	/**
+	 * Cleared in onDestroy. A GetStat finishing after that skips all view and dialog work.
+	 */
+	private boolean isRun = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +31,12 @@ public class ConsumeStatActivity extends Activity {
 
 		findViews();
 		init();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		isRun = false;
 	}
 
 	private void findViews() {
@@ -64,6 +74,9 @@ public class ConsumeStatActivity extends Activity {
 
 		@Override
 		public void onPostExecute(String[] result) {
+			if (!isRun) {
+				return;
+			}
 			CircleDialog.getInstance().dismiss();
 
 			if (result == null) {

@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class MainPager extends JazzyViewPager {
 
-	public static Context context;
+	public Context context;
 	private boolean isScrollable = false;
 	
-	public MainPager(Context context,AttributeSet attrs){super(context,attrs);MainPager.context=context;}
+	public MainPager(Context context,AttributeSet attrs){super(context,attrs);this.context=context;}
 
 	public void setScrollable(boolean isScrollable){this.isScrollable=isScrollable;}
 	

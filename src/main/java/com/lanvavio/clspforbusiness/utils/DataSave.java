@@ -11,7 +11,6 @@ import com.lanvavio.clspforbusiness.MyApplication;
 public class DataSave {
 	
 	private static DataSave instance;
-	private SharedPreferences sp;
 	private Context context=MyApplication.getContext();
 	
 	private DataSave(){}
@@ -22,7 +21,7 @@ public class DataSave {
 	}
 	
 	public void Save(String fileName,String key,String value){
-		sp=context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
+		SharedPreferences sp=context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=sp.edit();
 		editor.putString(key, value);
 		// commit writes synchronously and returns only after the value is stored.
@@ -30,7 +29,7 @@ public class DataSave {
 	}
 	
 	public String Read(String fileName,String key,String defalue){
-		sp=context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
+		SharedPreferences sp=context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
 		return sp.getString(key, defalue);
 	}
 	
@@ -38,7 +37,7 @@ public class DataSave {
 	 * Removes every key in the file and always reports true.
 	 */
 	public boolean clearData(String fileName){
-		sp=context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
+		SharedPreferences sp=context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=sp.edit();
 		editor.clear();
 		editor.commit();
