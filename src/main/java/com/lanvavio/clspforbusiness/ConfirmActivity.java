@@ -171,7 +171,7 @@ public class ConfirmActivity extends Activity {
 		public void refresh(final List<ReservationInfoBean> list) {
 			data.clear();
 			notifyDataSetChanged();
-			((ListView) listView.getRefreshableView()).scrollTo(0, 0);
+			listView.getRefreshableView().scrollTo(0, 0);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {

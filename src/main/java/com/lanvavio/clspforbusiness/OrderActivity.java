@@ -221,9 +221,8 @@ public class OrderActivity extends Activity {
 			// 先显示空列表,不清空传入的同一个列表
 			l = new ArrayList<ConsumeInfoBean>();
 			notifyDataSetChanged();
-			((ListView) listView.getRefreshableView()).scrollTo(0, 0);
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			listView.getRefreshableView().scrollTo(0, 0);
+			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {

@@ -63,8 +63,7 @@ public class RefreshActivity extends Activity {
 	 */
 	public void checkRefresh() {
 		CircleDialog.getInstance().showDialog(RefreshActivity.this, "正在检查更新，请稍候...", true);// 缓冲加载框
-		AsyncCheck asyncCheck = new AsyncCheck();// 新建AsyncTask对版本进行检查
-		asyncCheck.execute();
+		new AsyncCheck().execute();// 新建AsyncTask对版本进行检查
 	}
 
 	/**
@@ -110,9 +109,8 @@ public class RefreshActivity extends Activity {
 				if (AnalyzeJson.justCode(json)) {
 					JSONObject jb = json.optJSONArray("data").getJSONObject(0);
 					String code = jb.optString("interiorVersion");
-					String v = jb.optString("version");
 					downUrl = jb.optString("downloadURL");
-					b = ((Integer.parseInt(code) > Integer.parseInt(versionCode)) ? true : false);
+					b = Integer.parseInt(code) > Integer.parseInt(versionCode);
 				}
 			} catch (Exception e) {
 

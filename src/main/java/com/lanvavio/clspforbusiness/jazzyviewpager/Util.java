@@ -7,7 +7,6 @@ import android.util.TypedValue;
 public class Util {
 	public static int dpToPx(Resources res, int dp) {
 	    DisplayMetrics displayMetrics = res.getDisplayMetrics();
-	    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-	    return px;
+	    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
 	}
 }

@@ -98,11 +98,10 @@ public class MainDock extends LinearLayout{
 	}
 	
 	public void moveImageSmooth(int index) {
-		int x=offset;
 		// Slides from the current slot to the target slot. With offset 270, going from index 0 to
-		// 2 moves x from 0 to 540. currIndex is updated at once, so the next call starts from the
-		// new slot.
-		Animation animation = new TranslateAnimation(currIndex * x,  x * index, 0, 0);
+		// 2 moves the image from 0 to 540. currIndex is updated at once, so the next call starts
+		// from the new slot.
+		Animation animation = new TranslateAnimation(currIndex * offset,  offset * index, 0, 0);
 		currIndex=index;
 		animation.setFillAfter(true);// True:图片停在动画结束位置
 		animation.setDuration(200);
@@ -114,10 +113,9 @@ public class MainDock extends LinearLayout{
 	 * RelativeLayout ones, and -2 is WRAP_CONTENT.
 	 */
 	public void moveImage(int index){
-		int x=offset;
 		currIndex=index;
 		RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(bmpW, -2);
-		lp.setMargins(x*index, 0, 0, 0);
+		lp.setMargins(offset*index, 0, 0, 0);
 		dockImage.setLayoutParams(lp);
 	}
 	

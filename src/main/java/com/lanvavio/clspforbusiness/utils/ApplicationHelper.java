@@ -8,7 +8,6 @@ import com.lanvavio.clspforbusiness.LoginActivity;
 import com.lanvavio.clspforbusiness.MainActivity;
 import com.lanvavio.clspforbusiness.bean.BusinessInfoBean;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -42,7 +41,7 @@ public class ApplicationHelper{
 	 */
 	public static boolean isLogin(){
 		String tkn=DataSave.getInstance().Read(SaveFile.TOKEN, SaveFile.TOKEN, null);
-		return tkn==null?false:true;
+		return tkn!=null;
 	}
 	
 
@@ -99,13 +98,9 @@ public class ApplicationHelper{
 	public static boolean isPhoneNum(String p) {
 		boolean b = false;
 		try {
-			Pattern p1;
-			Matcher m1;
 			// Accepts 11-digit mobile numbers whose second digit is 3 to 9, or landlines such as
 			// 010-12345678 and 0571-1234567. A null input is caught and gives false.
-			p1 = Pattern.compile("^(((1[3-9][0-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$");
-			m1 = p1.matcher(p);
-			b = m1.matches();
+			b = Pattern.compile("^(((1[3-9][0-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$").matcher(p).matches();
 		} catch (Exception ex) {
 		}
 		return b;
@@ -138,7 +133,7 @@ public class ApplicationHelper{
 		if(s==null){
 			return true;
 		}else{
-			return s.equals("0")?true:false;
+			return s.equals("0");
 		}
 	}
 	
