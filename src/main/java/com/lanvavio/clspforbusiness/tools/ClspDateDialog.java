@@ -65,7 +65,7 @@ public class ClspDateDialog {
 					calendar.get(Calendar.DAY_OF_MONTH), null);
 			picker.setMaxDate(calendar.getTime().getTime());
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// 在老版本，该API不可调用
 				picker.setCalendarViewShown(false);
 			}

@@ -110,11 +110,11 @@ public class MainDock extends LinearLayout{
 	
 	/**
 	 * Jumps with no animation by setting a left margin of offset*index. The parameters are
-	 * RelativeLayout ones, and -2 is WRAP_CONTENT.
+	 * RelativeLayout ones.
 	 */
 	public void moveImage(int index){
 		currIndex=index;
-		RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(bmpW, -2);
+		RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(bmpW, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(offset*index, 0, 0, 0);
 		dockImage.setLayoutParams(lp);
 	}

@@ -29,16 +29,16 @@ public class AnalyzeJson {
 	 * NullPointerException.
 	 */
 	public static boolean justCode(JSONObject jo){
-		String code=jo.optJSONObject("result").optString("code");
+		String code=jo.optJSONObject(JsonUtils.RESULT).optString(JsonUtils.CODE);
 		return JsonUtils.isSeccess(code);
 	}
 	
 	public static String justMessage(JSONObject jo){
-		return jo.optJSONObject("result").optString("msg");
+		return jo.optJSONObject(JsonUtils.RESULT).optString(JsonUtils.MESSAGE);
 	}
 	
 	public static JSONArray getData(JSONObject jo){
-		return jo.optJSONArray("data");
+		return jo.optJSONArray(JsonUtils.DATA);
 	}
 	
 	//获取用户信息

@@ -1,6 +1,7 @@
 package com.lanvavio.clspforbusiness.utils;
 
 import com.lanvavio.clspforbusiness.bean.BusinessInfoBean;
+import com.lanvavio.clspforbusiness.bean.ClspUrl;
 import com.lanvavio.clspforbusiness.bean.ConsumeInfoBean;
 import com.lanvavio.clspforbusiness.bean.ReservationInfoBean;
 
@@ -28,7 +29,7 @@ public class GetData {
 		args.add(new BasicNameValuePair(PostKey.PASSWORD, password));
 		JSONObject result = null;
 		try {
-			result = NetworkHelper.getJson("busiLogin", args);
+			result = NetworkHelper.getJson(ClspUrl.LOGIN, args);
 		} catch (Exception e) {
 		}
 		return result;
@@ -57,7 +58,7 @@ public class GetData {
 
 		// Parsing runs inside the try, so malformed JSON also yields null.
 		try {
-			result = NetworkHelper.getJson("busi/getInfo", args);
+			result = NetworkHelper.getJson(ClspUrl.GET_INFO, args);
 			return AnalyzeJson.analyzeBusinessInfo(result);
 		} catch (Exception e) {
 			return null;
@@ -73,7 +74,7 @@ public class GetData {
 		JSONObject result = null;
 
 		try {
-			result = NetworkHelper.getJson("busi/consume/stat", args);
+			result = NetworkHelper.getJson(ClspUrl.TONGJI, args);
 			return AnalyzeJson.analyzeConsumeStat(result);
 		} catch (Exception e) {
 			return null;
@@ -92,7 +93,7 @@ public class GetData {
 		JSONObject result = null;
 
 		try {
-			result = NetworkHelper.getJson("busi/consume/newConsume", args);
+			result = NetworkHelper.getJson(ClspUrl.XIAOFEIJILU, args);
 			return AnalyzeJson.analyzeConsumeList(result);
 		} catch (Exception e) {
 			return null;
@@ -111,7 +112,7 @@ public class GetData {
 		JSONObject result = null;
 
 		try {
-			result = NetworkHelper.getJson("busi/reservation/list", args);
+			result = NetworkHelper.getJson(ClspUrl.YUYUEJILU, args);
 			return AnalyzeJson.analyzeReservationList(result);
 		} catch (Exception e) {
 			return null;
@@ -134,7 +135,7 @@ public class GetData {
 
 		// False covers both a rejected request and a network or parsing failure.
 		try {
-			result = NetworkHelper.getJson("busi/reservation/handle", args);
+			result = NetworkHelper.getJson(ClspUrl.YUYUECHULI, args);
 			return AnalyzeJson.justCode(result);
 		} catch (Exception e) {
 			return false;
@@ -154,7 +155,7 @@ public class GetData {
 
 		// Returns the server message, or null on any exception.
 		try {
-			result = NetworkHelper.getJson("busi/settle/numCode", args);
+			result = NetworkHelper.getJson(ClspUrl.NUM_CODE, args);
 			return AnalyzeJson.justMessage(result);
 
 		} catch (Exception e) {
@@ -177,7 +178,7 @@ public class GetData {
 		JSONObject result = null;
 
 		try {
-			result = NetworkHelper.getJson("busi/settle/qrCode", args);
+			result = NetworkHelper.getJson(ClspUrl.QR_CODE, args);
 			return AnalyzeJson.justMessage(result);
 
 		} catch (Exception e) {
