@@ -138,17 +138,17 @@ public class ConfirmActivity extends Activity {
 	}
 
 	static class ViewHolder {
-		LinearLayout layout1;
-		LinearLayout layout2;
+		LinearLayout layoutHandle;
+		LinearLayout layoutHandled;
 
-		TextView creatTime;
+		TextView createTime;
 		TextView name;
 		TextView service;
 		TextView time;
 		TextView price;
 
-		Button ok;
-		Button cancle;
+		Button accept;
+		Button reject;
 
 		Button status;
 	}
@@ -219,18 +219,18 @@ public class ConfirmActivity extends Activity {
 
 				holder = new ViewHolder();
 
-				holder.creatTime = (TextView) convertView
+				holder.createTime = (TextView) convertView
 						.findViewById(R.id.create_time);
 				holder.name = (TextView) convertView.findViewById(R.id.name);
 				holder.price = (TextView) convertView.findViewById(R.id.price);
 				holder.service = (TextView) convertView
 						.findViewById(R.id.reservation);
 				holder.time = (TextView) convertView.findViewById(R.id.time);
-				holder.ok = (Button) convertView.findViewById(R.id.jieshou);
-				holder.cancle = (Button) convertView.findViewById(R.id.jujue);
-				holder.layout1 = (LinearLayout) convertView
+				holder.accept = (Button) convertView.findViewById(R.id.jieshou);
+				holder.reject = (Button) convertView.findViewById(R.id.jujue);
+				holder.layoutHandle = (LinearLayout) convertView
 						.findViewById(R.id.layout_handle);
-				holder.layout2 = (LinearLayout) convertView
+				holder.layoutHandled = (LinearLayout) convertView
 						.findViewById(R.id.layout_handled);
 				holder.status = (Button) convertView.findViewById(R.id.status);
 
@@ -239,7 +239,7 @@ public class ConfirmActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.creatTime.setText(bean.getCreateTime());
+			holder.createTime.setText(bean.getCreateTime());
 			holder.name.setText(bean.getCustomerName());
 			holder.service.setText(bean.getItems());
 			holder.time.setText(bean.getReservationTime());
@@ -248,21 +248,21 @@ public class ConfirmActivity extends Activity {
 			// Status codes: "0" is rejected and "1" is accepted. Any other value counts as pending
 			// and shows the buttons.
 			if (bean.getIsSuccess().equals("0")) {
-				holder.layout1.setVisibility(View.GONE);
-				holder.layout2.setVisibility(View.VISIBLE);
+				holder.layoutHandle.setVisibility(View.GONE);
+				holder.layoutHandled.setVisibility(View.VISIBLE);
 				holder.status.setText("已拒绝");
 
 			} else if (bean.getIsSuccess().equals("1")) {
-				holder.layout1.setVisibility(View.GONE);
-				holder.layout2.setVisibility(View.VISIBLE);
+				holder.layoutHandle.setVisibility(View.GONE);
+				holder.layoutHandled.setVisibility(View.VISIBLE);
 				holder.status.setText("已接受");
 
 			} else {
-				holder.layout1.setVisibility(View.VISIBLE);
-				holder.layout2.setVisibility(View.GONE);
+				holder.layoutHandle.setVisibility(View.VISIBLE);
+				holder.layoutHandled.setVisibility(View.GONE);
 				// Listeners are set again on every bind so they capture this row's position and
 				// bean, not those of the view's earlier use.
-				holder.ok.setOnClickListener(new View.OnClickListener() {
+				holder.accept.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						handleIndex = position;
@@ -275,7 +275,7 @@ public class ConfirmActivity extends Activity {
 								handleType);
 					}
 				});
-				holder.cancle.setOnClickListener(new View.OnClickListener() {
+				holder.reject.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						handleIndex = position;

@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	List<View> listView = new ArrayList<View>();
 
 	// 请求码
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 
 	/**
 	 * 推送的消息内容缓存
@@ -241,7 +241,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// CLEAR_TOP removes any activities above an existing scanner instance before it is brought
 		// forward. The scan comes back through onActivityResult under request code 1.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+		startActivityForResult(intent, SCANNING_REQUEST_CODE);
 	}
 
 	// 二维码扫描
@@ -249,7 +249,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			// Only a confirmed scan is settled. A cancelled scan or any other request code does
 			// nothing. The code string is read from the "result" extra.
 			if (resultCode == RESULT_OK) {

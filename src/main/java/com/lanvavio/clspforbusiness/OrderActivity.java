@@ -43,7 +43,7 @@ public class OrderActivity extends Activity {
 	private TextView searchTime;
 	private PullToRefreshListView listView;
 	private List<ConsumeInfoBean> list = new ArrayList<ConsumeInfoBean>();
-	private ListAdapter la;
+	private ListAdapter adapter;
 	/**
 	 * Cleared in onDestroy. A GetOrder finishing after that skips all view and dialog work.
 	 */
@@ -86,8 +86,8 @@ public class OrderActivity extends Activity {
 			}
 		});
 
-		la = new ListAdapter(this, list);
-		listView.setAdapter(la);
+		adapter = new ListAdapter(this, list);
+		listView.setAdapter(adapter);
 		CircleDialog.getInstance().showDialog(this, "正在获取最新账单信息",
 				true);
 		new GetOrder().execute();
@@ -101,7 +101,7 @@ public class OrderActivity extends Activity {
 			pageNumber = 1;
 			ClspAlert.getInstance().show(OrderActivity.this, "已无更多");
 			listView.onRefreshComplete();
-			la.setList(list);
+			adapter.setList(list);
 		} else {
 			refresh();
 		}
@@ -130,7 +130,7 @@ public class OrderActivity extends Activity {
 			lastPage();
 		}
 		
-		la.setList(list);
+		adapter.setList(list);
 	}
 
 	private void setSearchTime() {
@@ -193,8 +193,7 @@ public class OrderActivity extends Activity {
 	 */
 	class ListAdapter extends BaseAdapter {
 
-		/** The l. */
-		private List<ConsumeInfoBean> l;
+		private List<ConsumeInfoBean> data;
 
 		/** The inflater. */
 		private LayoutInflater inflater;
@@ -208,7 +207,7 @@ public class OrderActivity extends Activity {
 		 *            the initial list
 		 */
 		public ListAdapter(Context context, List<ConsumeInfoBean> list) {
-			l = list;
+			data = list;
 			inflater = LayoutInflater.from(context);
 		}
 		
@@ -219,14 +218,14 @@ public class OrderActivity extends Activity {
 		 */
 		public void setList(final List<ConsumeInfoBean> list) {
 			// 先显示空列表,不清空传入的同一个列表
-			l = new ArrayList<ConsumeInfoBean>();
+			data = new ArrayList<ConsumeInfoBean>();
 			notifyDataSetChanged();
 			listView.getRefreshableView().scrollTo(0, 0);
 			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					l = list;
+					data = list;
 					ListAdapter.this.notifyDataSetChanged();
 				}
 			}, 100);
@@ -234,12 +233,12 @@ public class OrderActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			return l.size();
+			return data.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return l.get(position);
+			return data.get(position);
 		}
 
 		@Override
@@ -253,7 +252,7 @@ public class OrderActivity extends Activity {
 
 			// Row views are reused through the ViewHolder tag. Every field is set again on each
 			// call, so a recycled row never keeps old text.
-			final ConsumeInfoBean bean = l.get(position);
+			final ConsumeInfoBean bean = data.get(position);
 
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_consume, null);

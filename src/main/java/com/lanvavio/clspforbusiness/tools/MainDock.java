@@ -39,7 +39,7 @@ public class MainDock extends LinearLayout{
 	/**
 	 * Text color of the selected tab. The other three tabs use normal.
 	 */
-	private static final int green = Color.rgb(255, 154, 29);
+	private static final int selected = Color.rgb(255, 154, 29);
 	private static final int normal = Color.rgb(95, 100, 110);
 
 	private LayoutInflater inflater;
@@ -193,26 +193,26 @@ public class MainDock extends LinearLayout{
 		    icon = res.getDrawable(R.drawable.btn_dock_home_pressed);
 		    icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
 			dock1.setCompoundDrawables(null, icon, null, null);
-			dock1.setTextColor(green);
+			dock1.setTextColor(selected);
 			isIndex=true;
 			break;
 		case TWO:
 			icon = res.getDrawable(R.drawable.btn_dock_find_pressed);
 		    icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
 			dock2.setCompoundDrawables(null, icon, null, null);
-			dock2.setTextColor(green);
+			dock2.setTextColor(selected);
 			break;
 		case THREE:
 			icon = res.getDrawable(R.drawable.btn_dock_market_pressed);
 		    icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
 			dock3.setCompoundDrawables(null, icon, null, null);
-			dock3.setTextColor(green);
+			dock3.setTextColor(selected);
 			break;
 		case FOUR:
 			icon = res.getDrawable(R.drawable.btn_dock_me_pressed);
 		    icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
 			dock4.setCompoundDrawables(null, icon, null, null);
-			dock4.setTextColor(green);
+			dock4.setTextColor(selected);
 			break;
 		}
 	}

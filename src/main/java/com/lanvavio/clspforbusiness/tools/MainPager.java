@@ -55,7 +55,7 @@ public class MainPager extends JazzyViewPager {
 	 * MainActivity.getInstance() must already be set by then.
 	 */
 	public void setViewList(List<View> viewList) {
-		setAdapter(new MainAdaper(viewList));
+		setAdapter(new MainAdapter(viewList));
 		setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
@@ -74,11 +74,11 @@ public class MainPager extends JazzyViewPager {
 		});
 	}
 
-	public class MainAdaper extends PagerAdapter {
+	public class MainAdapter extends PagerAdapter {
 
 		private List<View> listView = new ArrayList<View>();
 
-		public MainAdaper(List<View> mListView) {
+		public MainAdapter(List<View> mListView) {
 			listView = mListView;
 			// Keeps three pages on each side alive, so with four pages none is destroyed once
 			// created.

@@ -30,7 +30,7 @@ public class AnalyzeJson {
 	 */
 	public static boolean justCode(JSONObject jo){
 		String code=jo.optJSONObject(JsonUtils.RESULT).optString(JsonUtils.CODE);
-		return JsonUtils.isSeccess(code);
+		return JsonUtils.isSuccess(code);
 	}
 	
 	public static String justMessage(JSONObject jo){
@@ -87,9 +87,9 @@ public class AnalyzeJson {
 	public static List<ConsumeInfoBean> analyzeConsumeList(JSONObject jo){
 		// Returns null when the code is not a success, and otherwise one bean per element of
 		// "data". optString gives "" for any missing field.
-		final String totlePrice = "consumePrice";
-		final String totleTime = "consumeTime";
-		final String totleContent = "consumeContent";
+		final String consumePrice = "consumePrice";
+		final String consumeTime = "consumeTime";
+		final String consumeContent = "consumeContent";
 		final String customerName = "customerName";
 		List<ConsumeInfoBean> list=null;
 		if(justCode(jo)){
@@ -98,9 +98,9 @@ public class AnalyzeJson {
 			for(int i=0;i<ja.length();i++){
 				JSONObject job=ja.optJSONObject(i);
 				ConsumeInfoBean bean=new ConsumeInfoBean();
-				bean.setConsumeContent(job.optString(totleContent));
-				bean.setConsumePrice(job.optString(totlePrice));
-				bean.setConsumeTime(job.optString(totleTime));
+				bean.setConsumeContent(job.optString(consumeContent));
+				bean.setConsumePrice(job.optString(consumePrice));
+				bean.setConsumeTime(job.optString(consumeTime));
 				bean.setCustomerName(job.optString(customerName));
 				list.add(bean);
 			}
@@ -112,7 +112,7 @@ public class AnalyzeJson {
 	public static List<ReservationInfoBean> analyzeReservationList(JSONObject jo){
 		// Same null-or-list rule as analyzeConsumeList. Every field is kept as a string, including
 		// price and isSuccess.
-		final String totletime="reservationTime";
+		final String reservationTime="reservationTime";
 		
 		final String reservationID="reservationID";//预约ID
 		final String createTime="createTime";//客户创建预约时间
@@ -135,7 +135,7 @@ public class AnalyzeJson {
 				bean.setIsSuccess(job.optString(isSuccess));
 				bean.setPrice(job.optString(price));
 				bean.setID(job.optString(reservationID));
-				bean.setReservationTime(job.optString(totletime));
+				bean.setReservationTime(job.optString(reservationTime));
 				bean.setStatus(job.optString(status));
 				bean.setItems(job.optString(itemsContent));
 				bean.setMessage(job.optString(msg));

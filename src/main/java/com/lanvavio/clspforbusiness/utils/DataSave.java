@@ -28,9 +28,9 @@ public class DataSave {
 		editor.commit();
 	}
 	
-	public String Read(String fileName,String key,String defalue){
+	public String Read(String fileName,String key,String defaultValue){
 		SharedPreferences sp=context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
-		return sp.getString(key, defalue);
+		return sp.getString(key, defaultValue);
 	}
 	
 	/**

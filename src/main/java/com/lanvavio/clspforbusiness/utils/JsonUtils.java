@@ -23,7 +23,7 @@ class JsonUtils {
 	/**
 	 * Success is the string "0"; codes are compared as text, so "00" does not match.
 	 */
-	public static final String SECCESS = "0";
+	public static final String SUCCESS = "0";
 
 	public static final String ITEMS = "items";
 	public static final String CONSUME_CONTENT = "consumeContent";
@@ -33,7 +33,7 @@ class JsonUtils {
 
 	public static final String RESERVATION_ID = "reservationID";
 	public static final String RESERVATION_TIME = "reservationTime";
-	public static final String IS_SECCESS = "isSuccess";
+	public static final String IS_SUCCESS = "isSuccess";
 	public static final String CREATE_TIME = "createTime";
 	public static final String PRICE = "price";
 	public static final String STATUS = "status";
@@ -41,7 +41,7 @@ class JsonUtils {
 	/**
 	 * code must be non-null, since equals is called on it; null throws NullPointerException.
 	 */
-	public static boolean isSeccess(String code) {
-		return code.equals(SECCESS);
+	public static boolean isSuccess(String code) {
+		return code.equals(SUCCESS);
 	}
 }
